@@ -1,0 +1,84 @@
+package fm.castbox.theme.lib.core
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.os.RemoteException
+import android.view.View
+import fm.castbox.player.IPlayerProxy
+import fm.castbox.theme.lib.core.player.A2Closure7
+import fm.castbox.theme.lib.core.player.PlayerController
+import java.util.HashMap
+
+abstract class BasePlayerFragment : BaseFragment() {
+    protected var player: PlayerController? = null
+    private val startTime = System.currentTimeMillis()
+
+    private var viewCache2: HashMap<Int, View>? = null
+
+    abstract fun onPlayerConnected()
+
+    override fun clearViewCache() {
+        viewCache2?.clear()
+    }
+
+    override fun findCachedView(id: Int): View? {
+        if (null == viewCache2) {
+            viewCache2 = HashMap()
+        }
+        var v = viewCache2!!.get(id)
+        if (null == v) {
+            v = u()?.findViewById(id)
+            if (null != v) {
+                viewCache2!!.put(id, v)
+            }
+        }
+        return v
+    }
+
+    final override fun d(bundle: Bundle?) {
+        super.d(bundle)
+        if (null == player) {
+            val intent = Intent()
+            intent.component = ComponentName("fm.castbox.audiobook.radio.podcast", "fm.castbox.player.CastBoxPlayerProxyService")
+            j()?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        }
+    }
+
+    override fun g() {
+        super.g()
+        this.player?.let {
+            // report how long this screen was shown
+            val lockTime = System.currentTimeMillis() - startTime
+            PlayerController.dispatch(A2Closure7(it, "screen", "screen_life", "screen_lock_player", lockTime))
+        }
+
+        this.player?.setListener(null)
+        this.player?.let {
+            try {
+                it.remotePlayer?.unregisterCallback(it)
+            } catch (e: RemoteException) {
+                it.logError(e)
+            }
+        }
+        this.player?.remotePlayer = null
+        j()?.unbindService(serviceConnection)
+        clearViewCache()
+    }
+
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            player = PlayerController(IPlayerProxy.Stub.asInterface(service))
+            onPlayerConnected()
+            a.a.a_2.a("Service has connected")
+        }
+
+        override fun onServiceDisconnected(className: ComponentName) {
+            a.a.a_2.a("Service has disconnected")
+            player = null
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package fm.castbox.theme.playback.control.panel
+
+import android.content.Intent
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.widget.ImageView
+import fm.castbox.theme.lib.core.BaseFragment
+import kotlinx.android.synthetic.main.fragment_loading.*
+
+class LoadingFragment : BaseFragment() {
+    private val startTime: Long = System.currentTimeMillis()
+
+    private var progressRunnable: Runnable = object : Runnable {
+        override fun run() {
+            if (j() == null || j()!!.isFinishing()) {
+                return
+            }
+
+            val now = System.currentTimeMillis()
+            val progress = ((now - startTime).toFloat() / duration * 100.0f).toInt()
+            if (progress >= 100) {
+                val intent = Intent(i(), PreviewActivity::class.java)
+                startActivity(intent)
+                j()?.b()
+            } else {
+                progress_text.text = String.format("  %2d%%", progress)
+                progress_text.postDelayed(this, 100L)
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_loading
+    }
+
+    override fun d(savedInstanceState: Bundle?) {
+        super.d(savedInstanceState)
+
+        progressRunnable.run()
+
+        val loadingImageView: ImageView = loading
+        (loadingImageView.drawable as AnimationDrawable).start()
+    }
+
+    companion object {
+        private var duration = 2000L
+    }
+}

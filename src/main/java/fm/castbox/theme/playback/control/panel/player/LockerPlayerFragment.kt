@@ -1,0 +1,329 @@
+package fm.castbox.theme.playback.control.panel.player
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.text.format.DateFormat
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import a.a.a_2
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.trello.rxlifecycle2.RxLifecycle
+import com.trello.rxlifecycle2.android.FragmentEvent
+
+import fm.castbox.theme.lib.core.BasePlayerFragment
+import fm.castbox.theme.lib.core.model.Episode
+import fm.castbox.theme.lib.core.player.A2Closure
+import fm.castbox.theme.lib.core.player.A2Closure11
+import fm.castbox.theme.lib.core.player.A2Closure13
+import fm.castbox.theme.lib.core.player.A2Closure2
+import fm.castbox.theme.lib.core.player.A2Closure3
+import fm.castbox.theme.lib.core.player.A2Closure4
+import fm.castbox.theme.lib.core.player.A2Closure5
+import fm.castbox.theme.lib.core.player.A2Closure6
+import fm.castbox.theme.lib.core.player.A2Closure8
+import fm.castbox.theme.lib.core.player.A2Closure9
+import fm.castbox.theme.lib.core.player.PlayerController
+import fm.castbox.theme.lib.core.throttle.ThumbSwitchPreference
+import fm.castbox.theme.lib.core.throttle.Throttle
+import fm.castbox.theme.lib.core.throttle.TimeFormatter
+import fm.castbox.theme.lib.core.widget.CastBoxTimeBar
+import fm.castbox.theme.lib.core.widget.CheckableImageButton
+import fm.castbox.theme.lib.core.widget.PlayPauseButton
+import fm.castbox.theme.playback.control.panel.PanelResources.ViewIds
+import fm.castbox.theme.playback.control.panel.PreviewActivity
+import fm.castbox.theme.playback.control.panel.R
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+import java.util.concurrent.TimeUnit
+
+class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
+
+    private var seeking = false
+    var sleepTimeArray: List<SleepTimes.Item>? = null
+    private var playState = 0
+    private var sleepTimeLeft: Long = 0
+    private var sleepTimer : Disposable? = null
+    private var episodes = ArrayList<Episode>();
+    private val playerListener = object : PlayerController.PlayerListener() {
+
+        override val isAvailable: Boolean
+            get() = activity != null && l()
+
+        override fun onEpisodeChanged(episode: Episode?) {
+            requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(true)
+            if (episode != null) {
+                var url = if (TextUtils.isEmpty(episode.coverUrlBig)) episode.coverUrl else episode.coverUrlBig
+                a_2.a("load img url=%s, bigUrl=%s", episode.coverUrl, episode.coverUrlBig)
+                if (!TextUtils.isEmpty(url) && !ThumbSwitchPreference.prefs.isThumbSwitchOn()) {
+                    Glide.with(activity)
+                            .load(url)
+                            .asBitmap()
+                            .a()
+                            .into(requireView().findViewById<ImageView>(ViewIds.thumb))
+                }
+                requireView().findViewById<TextView>(ViewIds.episode_title).text = episode.channel?.title
+                requireView().findViewById<TextView>(ViewIds.episode_des).text =  episode.title ?: ""
+
+                requireView().findViewById<ImageView>(ViewIds.palyer_mode).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.player_speed).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.episode_position).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(ViewIds.fast_rewind).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(ViewIds.pre_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(ViewIds.next_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(ViewIds.fast_forward).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+            }
+        }
+
+        override fun onPlaylistChanged(playlist: List<Episode>) {
+            episodes.clear()
+            episodes.addAll(playlist)
+        }
+
+        override fun onProgressChanged(position: Long, bufferedPosition: Long, duration: Long) {
+            requireView().findViewById<TextView>(ViewIds.episode_duration).text = if (duration == CastBoxTimeBar.timeUnset()) "--:--:--" else TimeFormatter.formatTime(duration)
+
+            val actualPosition = if (position > duration) duration else position
+            if (!seeking) {
+                requireView().findViewById<TextView>(ViewIds.episode_position).text = if (actualPosition == CastBoxTimeBar.timeUnset()) "00:00:00" else TimeFormatter.formatTime(actualPosition)
+            }
+            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setPosition(actualPosition)
+            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setBufferedPosition(bufferedPosition)
+            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setDuration(duration)
+            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).update()
+        }
+
+        override fun onModeChanged(mode: Int) {
+            if (playState != mode) {
+                val played = mode == 1 || mode == 3
+                requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(played)
+            }
+            playState = mode
+        }
+
+        override fun onPlayStateChanged(vb: Boolean) {
+            requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).isChecked = vb
+        }
+
+        override fun onVolumeChanged(volume: Float) {
+            requireView().findViewById<TextView>(ViewIds.player_speed).text = String.format("%1.1fx", volume)
+            requireView().findViewById<TextView>(ViewIds.player_speed).tag = volume
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_locker_player;
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setListener(object : fm.castbox.theme.lib.core.widget.TimeBar.OnScrubListener {
+            override fun onScrubStart(timeBar: fm.castbox.theme.lib.core.widget.TimeBar) {
+                seeking = true
+            }
+
+            override fun onScrubMove(timeBar: fm.castbox.theme.lib.core.widget.TimeBar, position: Long) {
+                requireView().findViewById<TextView>(ViewIds.episode_position).text =  TimeFormatter.formatTime(position)
+            }
+
+            override fun onScrubStop(timeBar: fm.castbox.theme.lib.core.widget.TimeBar, position: Long, canceled: Boolean) {
+                seeking = false
+                if (!canceled) {
+                    player?.let {
+                        PlayerController.execute(A2Closure9(it, position))
+                    }
+                }
+            }
+        })
+        Observable.interval(45, TimeUnit.SECONDS)
+                .compose(this.rxLifecycleView())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> {
+                    val date = java.util.Date()
+                    val time = DateFormat.getTimeFormat(activity).format(date)
+                    val dateformat = DateFormat.getDateFormat(activity).format(date)
+                    requireView().findViewById<TextView>(ViewIds.time).text = time
+                    requireView().findViewById<TextView>(ViewIds.month).text = dateformat
+
+                }, Consumer<Throwable> { })
+        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = ThumbSwitchPreference.prefs.isThumbSwitchOn()
+        requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).setOnClickListener(this)
+        requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.fast_rewind).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.fast_forward).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.theme_setting).setOnClickListener(this)
+        requireView().findViewById<CheckableImageButton>(ViewIds.hide_other_control_layout).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.pre_voice).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.next_voice).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.palyer_mode).setOnClickListener(this)
+        requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.player_alerm).setOnClickListener(this)
+        requireView().findViewById<TextView>(ViewIds.player_speed).setOnClickListener(this)
+        requireView().findViewById<TextView>(ViewIds.player_alerm_time).setOnClickListener(this)
+    }
+
+    override fun onPlayerConnected() {
+        if (activity != null && activity!!.isFinishing) {
+            return;
+        }
+        player?.setListener(playerListener)
+        view?.findViewById<ImageView>(ViewIds.theme_redhot)?.visibility = if (player != null && player!!.isPlaying) View.VISIBLE else View.GONE
+        val gson = Gson()
+        val eid = player?.currentEid
+        if (!eid.isNullOrEmpty()) {
+            sleepTimeArray = gson.fromJson(eid, Array<SleepTimes.Item>::class.java).asList()
+        }
+        updateSleepTimeLeft()
+        when(player?.audioSessionId ?: 0){
+            0 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_default)}
+            1 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_only)}
+            3 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_loop)}
+        }
+    }
+
+    override fun onClick(v: View) {
+        player?.let {
+            if (!Throttle.tryAcquire()) {
+                return
+            }
+            when (v.id) {
+                R.id.play_btn -> if (playState == 4 || playState == 0) {
+                    Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
+                } else if (playState == 1 || playState == 3) {
+                    PlayerController.execute(A2Closure4(it))
+                } else {
+                    PlayerController.execute(A2Closure5(it))
+                }
+                R.id.thumb_switch -> {
+                    val checked = ThumbSwitchPreference.prefs.isThumbSwitchOn().not()
+                    ThumbSwitchPreference.prefs.sharedPreferences.edit().putBoolean("pref_thumb_switch", checked).apply()
+                    requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = checked
+                    requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (checked ) View.VISIBLE else View.INVISIBLE
+                }
+                R.id.fast_rewind -> PlayerController.execute(A2Closure8(it,10000))
+                R.id.fast_forward -> PlayerController.execute(A2Closure(it,30000))
+                R.id.theme_setting -> {
+                    PlayerController.execute(A2Closure3(it))
+                    val actionIntent = Intent()
+                    actionIntent.action = "fm.castbox.audiobook.radio.podcast.action.THEME_SETTING"
+                    actionIntent.component = ComponentName(PreviewActivity.castboxPackage, "fm.castbox.locker.manager" + ".ThemeApplyReceiver")
+                    activity?.sendBroadcast(actionIntent)
+                    activity?.finish()
+                }
+                R.id.hide_other_control_layout -> {
+                    requireView().findViewById<LinearLayout>(ViewIds.other_control_layout).visibility =if (requireView().findViewById<LinearLayout>(ViewIds.other_control_layout).visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                    (v as CheckableImageButton).toggle()
+                }
+                R.id.pre_voice -> {
+                    if(player?.currentIndex == 0){
+                        Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
+                    }else {
+                        PlayerController.execute(A2Closure6(it))
+                    }
+                }
+                R.id.next_voice -> {
+                    if(player?.currentIndex  == episodes.size - 1){
+                        Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
+                    }else {
+                        PlayerController.execute(A2Closure2(it))
+                    }
+                }
+                R.id.palyer_mode -> {
+                    when(player?.audioSessionId){
+                        0 -> {
+                            player?.setPlayMode(1)
+                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_only))
+                        }
+                        1 -> {
+                            player?.setPlayMode(3)
+                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_loop))
+                        }
+                        3 -> {
+                            player?.setPlayMode(0)
+                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_default))
+                        }
+                    }
+                }
+                R.id.player_volume_boost -> PlayerController.execute(A2Closure13(it))
+                R.id.player_alerm,R.id.player_alerm_time -> {
+                    if (sleepTimeArray != null) {
+                        val dialog = SleepTimeDialog()
+                        dialog.setSleepTimes(sleepTimeArray!!, sleepTimeLeft, object : SleepTimes.Callback {
+                            override fun onSelected(index: Int) {
+                                player?.let {
+                                    PlayerController.execute(A2Closure11(it, index))
+                                }
+                                for (j in 0 until sleepTimeArray!!.size) {
+                                    sleepTimeArray!![j].selected = j == index
+                                }
+                                updateSleepTimeLeft()
+                                dialog.dismiss()
+                            }
+                        })
+                        dialog.show(activity?.supportFragmentManager, "PROMO_CODE_CODE_DIALOG")
+                    }
+                }
+                R.id.player_speed -> {
+                    val tag = requireView().findViewById<TextView>(ViewIds.player_speed).tag
+                    val volume = if(tag == null) 0f else (tag as Float)
+                    val volNum = arrayOf<Float>(0.5f,0.8f, 1.0f,1.25f,1.5f,2.0f,3.0f)
+                    if(volume >= volNum[volNum.size - 1]){
+                        player?.setVolume(0.5f);
+                    }else {
+                        for(index in volNum.indices){
+                            if(volNum[index]>=volume && index + 1< volNum.size ){
+                                player?.let { player ->
+                                    player.setVolume(volNum[index + 1])
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun updateSleepTimeLeft() {
+        sleepTimeLeft = player?.duration ?: 0
+        a_2.a("updateSleepTimeLeft:%s,%s",sleepTimeLeft,sleepTimeArray?.size ?: "null")
+        if(sleepTimeLeft > 0){
+            sleepTimer?.dispose();
+            sleepTimer = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .compose(RxLifecycle.bindUntilEvent<Long, FragmentEvent>(this.rxLifecycle(), FragmentEvent.STOP))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        sleepTimeLeft = player?.duration ?: 0
+                        if (sleepTimeLeft <= 0 && sleepTimer?.isDisposed == false) {
+                            view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.VISIBLE
+                            view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = ""
+
+                            sleepTimer?.dispose()
+                            return@subscribe
+                        }
+                        view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.INVISIBLE
+                        view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = TimeFormatter.formatTimeSimple(sleepTimeLeft)
+                    }, { })
+        }else{
+            if(sleepTimeLeft <= 0 && sleepTimer?.isDisposed == false){
+                sleepTimer?.dispose();
+            }
+            view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = ""
+        }
+    }
+
+}
