@@ -80,6 +80,8 @@ public interface IPlayerProxy extends IInterface {
 
    float getVolume() throws RemoteException;
 
+   void playAt(int index) throws RemoteException;
+
    public static abstract class Stub extends Binder implements fm.castbox.player.IPlayerProxy {
       public static IPlayerProxy asInterface(IBinder binder) {
          IPlayerProxy proxy;
@@ -210,12 +212,12 @@ public interface IPlayerProxy extends IInterface {
             }
             case 17:
                data.enforceInterface("fm.castbox.player.IPlayerProxy");
-               registerCallback(IPlayerCallback.Stub.asInterface(data.readStrongBinder()));
+               registerCallback(IPlayerCallback.PlayerCallbackStub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                break;
             case 18:
                data.enforceInterface("fm.castbox.player.IPlayerProxy");
-               unregisterCallback(IPlayerCallback.Stub.asInterface(data.readStrongBinder()));
+               unregisterCallback(IPlayerCallback.PlayerCallbackStub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                break;
             case 19: {
@@ -327,6 +329,11 @@ public interface IPlayerProxy extends IInterface {
                reply.writeFloat(volume);
                break;
             }
+            case 36:
+               data.enforceInterface("fm.castbox.player.IPlayerProxy");
+               playAt(data.readInt());
+               reply.writeNoException();
+               break;
             // IBinder.INTERFACE_TRANSACTION
             case 1598968902:
                reply.writeString("fm.castbox.player.IPlayerProxy");
@@ -666,6 +673,22 @@ public interface IPlayerProxy extends IInterface {
             try {
                data.writeInterfaceToken("fm.castbox.player.IPlayerProxy");
                this.remote.transact(22, data, reply, 0);
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
+            }
+         }
+
+         @Override
+         public void playAt(int index) throws RemoteException {
+            Parcel data = android.os.Parcel.obtain();
+            Parcel reply = android.os.Parcel.obtain();
+
+            try {
+               data.writeInterfaceToken("fm.castbox.player.IPlayerProxy");
+               data.writeInt(index);
+               this.remote.transact(36, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

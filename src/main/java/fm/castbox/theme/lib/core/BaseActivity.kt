@@ -8,7 +8,7 @@ import fm.castbox.theme.lib.R
 import fm.castbox.theme.lib.core.throttle.ScreenUtils
 import java.util.HashMap
 
-abstract class BaseActivity : com.trello.rxlifecycle2.a.a.a_2() {
+abstract class BaseActivity : com.trello.rxlifecycle2.components.support.RxAppCompatActivity() {
 
     class ToolbarBackClickListener(private val activity: BaseActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -41,9 +41,8 @@ abstract class BaseActivity : com.trello.rxlifecycle2.a.a.a_2() {
             setContentView(layoutId)
 
             if (null != findCachedView(R.id.toolbar)) {
-                a(findCachedView(R.id.toolbar) as Toolbar)
-                f()?.a()
-                f()?.a(true)
+                setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
                 (findCachedView(R.id.toolbar) as Toolbar).setNavigationOnClickListener(ToolbarBackClickListener(this))
             }
@@ -54,7 +53,6 @@ abstract class BaseActivity : com.trello.rxlifecycle2.a.a.a_2() {
             }
             // lay out the content behind the status bar
             this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            f()?.c()
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import java.util.HashMap
 
-abstract class BaseBottomDialogFragment : com.trello.rxlifecycle2.a.a.b() {
+abstract class BaseBottomDialogFragment : com.trello.rxlifecycle2.components.support.RxAppCompatDialogFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
 
@@ -18,12 +18,12 @@ abstract class BaseBottomDialogFragment : com.trello.rxlifecycle2.a.a.b() {
         viewCache?.clear()
     }
 
-    final override fun a(inflater: LayoutInflater, container: ViewGroup?): View? {
-        return p().inflate(fm.castbox.theme.playback.control.panel.R.layout.fragment_sleep_time, container, false)
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return layoutInflater.inflate(fm.castbox.theme.playback.control.panel.R.layout.fragment_sleep_time, container, false)
     }
 
-    final override fun c(savedInstanceState: Bundle?): Dialog {
-        val d = super.c(savedInstanceState)
+    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val d = super.onCreateDialog(savedInstanceState)
         d.setCancelable(true)
         val window = d.window
         window.attributes.gravity = Gravity.BOTTOM
@@ -36,7 +36,7 @@ abstract class BaseBottomDialogFragment : com.trello.rxlifecycle2.a.a.b() {
         }
         var v = viewCache!!.get(id)
         if (null == v) {
-            v = u()?.findViewById(id)
+            v = view?.findViewById(id)
             if (null != v) {
                 viewCache!![id] = v
             }
@@ -44,16 +44,16 @@ abstract class BaseBottomDialogFragment : com.trello.rxlifecycle2.a.a.b() {
         return v
     }
 
-    final override fun e() {
-        val d = c()
+    final override fun onStart() {
+        val d = dialog
         d.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         d.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         d.window?.setWindowAnimations(fm.castbox.theme.lib.R.style.BottomDialog)
-        super.e()
+        super.onStart()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

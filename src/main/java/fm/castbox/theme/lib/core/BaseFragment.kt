@@ -1,17 +1,18 @@
 package fm.castbox.theme.lib.core
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import java.util.HashMap
 
-abstract class BaseFragment : com.trello.rxlifecycle2.a.a.c() {
+abstract class BaseFragment : com.trello.rxlifecycle2.components.support.RxFragment() {
     abstract fun getLayoutId(): Int
 
     private var viewCache: HashMap<Int, View>? = null
 
-    final override fun a(inflater: LayoutInflater, container: ViewGroup?): View? {
-        return p().inflate(getLayoutId(), container, false)
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return layoutInflater.inflate(getLayoutId(), container, false)
     }
 
     open fun clearViewCache() {
@@ -24,7 +25,7 @@ abstract class BaseFragment : com.trello.rxlifecycle2.a.a.c() {
         }
         var view: View? = viewCache!!.get(id)
         if (null == view) {
-            view = u()?.findViewById(id)
+            view = getView()?.findViewById(id)
             if (null != view) {
                 viewCache!!.put(id, view)
             }
@@ -32,8 +33,11 @@ abstract class BaseFragment : com.trello.rxlifecycle2.a.a.c() {
         return view
     }
 
-    override fun g() {
-        super.g()
+    // support 27.0.2's Fragment has no requireView()
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

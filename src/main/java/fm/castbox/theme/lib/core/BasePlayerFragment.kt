@@ -11,6 +11,7 @@ import android.view.View
 import fm.castbox.player.IPlayerProxy
 import fm.castbox.theme.lib.core.player.A2Closure7
 import fm.castbox.theme.lib.core.player.PlayerController
+import timber.log.Timber
 import java.util.HashMap
 
 abstract class BasePlayerFragment : BaseFragment() {
@@ -31,7 +32,7 @@ abstract class BasePlayerFragment : BaseFragment() {
         }
         var v = viewCache2!!.get(id)
         if (null == v) {
-            v = u()?.findViewById(id)
+            v = view?.findViewById(id)
             if (null != v) {
                 viewCache2!!.put(id, v)
             }
@@ -39,21 +40,21 @@ abstract class BasePlayerFragment : BaseFragment() {
         return v
     }
 
-    final override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    final override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         if (null == player) {
             val intent = Intent()
             intent.component = ComponentName("fm.castbox.audiobook.radio.podcast", "fm.castbox.player.CastBoxPlayerProxyService")
-            j()?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         this.player?.let {
             // report how long this screen was shown
             val lockTime = System.currentTimeMillis() - startTime
-            PlayerController.dispatch(A2Closure7(it, "screen", "screen_life", "screen_lock_player", lockTime))
+            PlayerController.execute(A2Closure7(it, "screen", "screen_life", "screen_lock_player", lockTime))
         }
 
         this.player?.setListener(null)
@@ -61,11 +62,11 @@ abstract class BasePlayerFragment : BaseFragment() {
             try {
                 it.remotePlayer?.unregisterCallback(it)
             } catch (e: RemoteException) {
-                it.logError(e)
+                with(it) { e.logError() }
             }
         }
         this.player?.remotePlayer = null
-        j()?.unbindService(serviceConnection)
+        activity?.unbindService(serviceConnection)
         clearViewCache()
     }
 
@@ -73,11 +74,11 @@ abstract class BasePlayerFragment : BaseFragment() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             player = PlayerController(IPlayerProxy.Stub.asInterface(service))
             onPlayerConnected()
-            a.a.a_2.a("Service has connected")
+            Timber.d("Service has connected")
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
-            a.a.a_2.a("Service has disconnected")
+            Timber.d("Service has disconnected")
             player = null
         }
     }

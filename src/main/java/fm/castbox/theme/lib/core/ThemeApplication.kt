@@ -7,6 +7,7 @@ import com.crashlytics.android.core.CrashlyticsCore
 import fm.castbox.theme.lib.BuildConfig
 import fm.castbox.theme.lib.core.throttle.AppContext
 import io.fabric.sdk.android.Fabric
+import timber.log.Timber
 
 open class ThemeApplication : Application() {
 
@@ -22,7 +23,7 @@ open class ThemeApplication : Application() {
         }
         if (!BuildConfig.production) {
             // debug logging outside production builds
-            a.a.a_2.a(a.a.a_2.a_3())
+            Timber.plant(Timber.DebugTree())
         }
     }
 }

@@ -20,6 +20,7 @@ abstract class FingerprintActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         mFingerprintCore = FingerprintCore(this as Context)
         mFingerprintCore.setFingerprintResultListener(resultListener)
+        mFingerprintCore.start(mFingerprintCore.cryptoObjectCreator?.cryptoObject)
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ class A2Closure7(val playerController: PlayerController, private val eventName: 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.startPlayback(AppContext.getContext().packageName, eventName, category, itemName, value)
+                playerController.remotePlayer!!.startPlayback(AppContext.context.packageName, eventName, category, itemName, value)
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
 
-class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Stub() {
+class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.PlayerCallbackStub() {
 
     private val gson = Gson()
     private var pendingEids: List<String> = ArrayList()
@@ -97,7 +97,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Stub()
         }
     }
 
-    override fun onEpisodeLoaded(eid: String) {
+    override fun onTrackChanged(eid: String) {
         MainThreadHelper.postToMainThread {
             // Only warms the episode cache; the listener is not notified.
             if (listener?.isAvailable() != false && listener != null) {
@@ -265,7 +265,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Stub()
     }
 
     fun setPlayMode(i: Int) {
-        runInBackground {
+        execute {
             try {
                 remotePlayer?.setPlayMode(i)
             } catch (e: RemoteException) {
@@ -288,7 +288,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Stub()
     companion object {
         // Runs the block once on the IO scheduler.
         @JvmStatic
-        fun runInBackground(runnable: () -> Unit) {
+        fun execute(runnable: () -> Unit) {
             Observable.just(true)
                     .observeOn(Schedulers.io())
                     .doOnNext { runnable() }
@@ -296,7 +296,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Stub()
         }
 
         internal fun queryPlaylist(): List<Episode> {
-            val query = AppContext.getContext()!!.contentResolver.query(Uri.parse("content://fm.castbox.player/playlist/"), null, null, null, null)
+            val query = AppContext.context.contentResolver.query(Uri.parse("content://fm.castbox.player/playlist/"), null, null, null, null)
             val queue = ArrayList<Episode>()
             while (query.moveToNext()) {
                 query.getString(query.getColumnIndex("key"))

@@ -27,7 +27,7 @@ object ScreenUtils {
                 result = ScreenUtils.dpToPx(25)
             }
         } catch (e: Exception) {
-            a.a.a_2.a("Exception")
+            timber.log.Timber.d("Exception")
         }
         return result
     }

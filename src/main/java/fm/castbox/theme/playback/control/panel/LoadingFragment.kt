@@ -12,16 +12,16 @@ class LoadingFragment : BaseFragment() {
 
     private var progressRunnable: Runnable = object : Runnable {
         override fun run() {
-            if (j() == null || j()!!.isFinishing()) {
+            if (activity == null || activity!!.isFinishing()) {
                 return
             }
 
             val now = System.currentTimeMillis()
             val progress = ((now - startTime).toFloat() / duration * 100.0f).toInt()
             if (progress >= 100) {
-                val intent = Intent(i(), PreviewActivity::class.java)
+                val intent = Intent(context, PreviewActivity::class.java)
                 startActivity(intent)
-                j()?.b()
+                activity?.finish()
             } else {
                 progress_text.text = String.format("  %2d%%", progress)
                 progress_text.postDelayed(this, 100L)
@@ -33,8 +33,8 @@ class LoadingFragment : BaseFragment() {
         return R.layout.fragment_loading
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         progressRunnable.run()
 

@@ -25,9 +25,9 @@ class MainActivity : BaseActivity() {
 
         val loadingFragment = Fragment.instantiate(this, LoadingFragment::class.java.name,
                 null)
-        val loadingFragmentTransaction = supportFragmentManager.a()
-        loadingFragmentTransaction.a(R.id.content_frame, loadingFragment)
-        loadingFragmentTransaction.c()
+        val loadingFragmentTransaction = supportFragmentManager.beginTransaction()
+        loadingFragmentTransaction.add(R.id.content_frame, loadingFragment)
+        loadingFragmentTransaction.commit()
 
         handleVoiceSearch(intent)
     }

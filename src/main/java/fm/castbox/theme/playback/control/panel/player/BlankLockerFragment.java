@@ -10,7 +10,7 @@ import fm.castbox.theme.playback.control.panel.R;
 public final class BlankLockerFragment extends BaseFragment {
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_locker_blank;
     }
 
@@ -42,8 +42,8 @@ public final class BlankLockerFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyCleanup() {
-        super.onDestroyCleanup();
+    public final void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

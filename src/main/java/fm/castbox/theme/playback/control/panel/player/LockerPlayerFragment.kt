@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import a.a.a_2
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.trello.rxlifecycle2.RxLifecycle
@@ -44,6 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
 
@@ -57,19 +57,18 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
     private var episodes = ArrayList<Episode>();
     private val playerListener = object : PlayerController.PlayerListener() {
 
-        override val isAvailable: Boolean
-            get() = activity != null && l()
+        override fun isAvailable(): Boolean = activity != null && isAdded
 
         override fun onEpisodeChanged(episode: Episode?) {
             requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(true)
             if (episode != null) {
                 var url = if (TextUtils.isEmpty(episode.coverUrlBig)) episode.coverUrl else episode.coverUrlBig
-                a_2.a("load img url=%s, bigUrl=%s", episode.coverUrl, episode.coverUrlBig)
-                if (!TextUtils.isEmpty(url) && !ThumbSwitchPreference.prefs.isThumbSwitchOn()) {
+                Timber.d("load img url=%s, bigUrl=%s", episode.coverUrl, episode.coverUrlBig)
+                if (!TextUtils.isEmpty(url) && !ThumbSwitchPreference.isThumbSwitchEnabled()) {
                     Glide.with(activity)
                             .load(url)
                             .asBitmap()
-                            .a()
+                            .centerCrop()
                             .into(requireView().findViewById<ImageView>(ViewIds.thumb))
                 }
                 requireView().findViewById<TextView>(ViewIds.episode_title).text = episode.channel?.title
@@ -148,7 +147,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
             }
         })
         Observable.interval(45, TimeUnit.SECONDS)
-                .compose(this.rxLifecycleView())
+                .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
                     val date = java.util.Date()
@@ -158,7 +157,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     requireView().findViewById<TextView>(ViewIds.month).text = dateformat
 
                 }, Consumer<Throwable> { })
-        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = ThumbSwitchPreference.prefs.isThumbSwitchOn()
+        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = ThumbSwitchPreference.isThumbSwitchEnabled()
         requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked) View.VISIBLE else View.INVISIBLE
         requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).setOnClickListener(this)
         requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setOnClickListener(this)
@@ -180,7 +179,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
             return;
         }
         player?.setListener(playerListener)
-        view?.findViewById<ImageView>(ViewIds.theme_redhot)?.visibility = if (player != null && player!!.isPlaying) View.VISIBLE else View.GONE
+        view?.findViewById<ImageView>(ViewIds.theme_redhot)?.visibility = if (player != null && player!!.isPlaying()) View.VISIBLE else View.GONE
         val gson = Gson()
         val eid = player?.currentEid
         if (!eid.isNullOrEmpty()) {
@@ -195,7 +194,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        player?.let {
+        player?.also {
             if (!Throttle.tryAcquire()) {
                 return
             }
@@ -208,8 +207,8 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     PlayerController.execute(A2Closure5(it))
                 }
                 R.id.thumb_switch -> {
-                    val checked = ThumbSwitchPreference.prefs.isThumbSwitchOn().not()
-                    ThumbSwitchPreference.prefs.sharedPreferences.edit().putBoolean("pref_thumb_switch", checked).apply()
+                    val checked = ThumbSwitchPreference.isThumbSwitchEnabled().not()
+                    ThumbSwitchPreference.prefs.edit().putBoolean("pref_thumb_switch", checked).apply()
                     requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = checked
                     requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (checked ) View.VISIBLE else View.INVISIBLE
                 }
@@ -299,11 +298,11 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
 
     private fun updateSleepTimeLeft() {
         sleepTimeLeft = player?.duration ?: 0
-        a_2.a("updateSleepTimeLeft:%s,%s",sleepTimeLeft,sleepTimeArray?.size ?: "null")
+        Timber.d("updateSleepTimeLeft:%s,%s",sleepTimeLeft,sleepTimeArray?.size ?: "null")
         if(sleepTimeLeft > 0){
             sleepTimer?.dispose();
             sleepTimer = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                    .compose(RxLifecycle.bindUntilEvent<Long, FragmentEvent>(this.rxLifecycle(), FragmentEvent.STOP))
+                    .compose(RxLifecycle.bindUntilEvent<Long, FragmentEvent>(this.lifecycle(), FragmentEvent.STOP))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         sleepTimeLeft = player?.duration ?: 0
