@@ -89,6 +89,8 @@ class PreviewActivity : BaseActivity(), View.OnClickListener {
             R.id.hide_app_icon -> setLauncherIcon(false)
             R.id.show_app_icon -> setLauncherIcon(true)
         }
+        // the toolbar's menu is prepared again only when invalidated
+        invalidateOptionsMenu()
         return true
     }
 
