@@ -72,7 +72,10 @@ class CastBoxPlayerProxyService : Service() {
             }
         }
 
-        private fun progress() = each { it.onProgress(position, length(), length()) }
+        // position, buffered, duration; a duration that is not known (radio) is TIME_UNSET
+        private fun progress() = each { it.onProgress(position, length(), shownLength()) }
+
+        private fun shownLength(): Long = if (length() > 0) length() else TIME_UNSET
 
         private fun setState(state: Int): Boolean {
             if (episodes.isEmpty()) return false
@@ -101,7 +104,7 @@ class CastBoxPlayerProxyService : Service() {
 
         override fun registerCallback(callback: IPlayerCallback) {
             callbacks.add(callback)
-            callback.onProgress(position, length(), length())
+            callback.onProgress(position, length(), shownLength())
         }
 
         override fun unregisterCallback(callback: IPlayerCallback) {
@@ -213,6 +216,8 @@ class CastBoxPlayerProxyService : Service() {
     }
 
     companion object {
+        private const val TIME_UNSET = Long.MIN_VALUE + 1
+
         @JvmField
         val player = Player()
     }
