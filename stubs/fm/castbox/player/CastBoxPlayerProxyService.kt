@@ -19,6 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class CastBoxPlayerProxyService : Service() {
 
+    // each start of the service is a fresh player, as when Castbox starts again
+    override fun onCreate() {
+        super.onCreate()
+        player = Player()
+    }
+
     override fun onBind(intent: Intent): IBinder = player
 
     class SleepTime(val label: String, val millis: Long)
@@ -218,7 +224,8 @@ class CastBoxPlayerProxyService : Service() {
     companion object {
         private const val TIME_UNSET = Long.MIN_VALUE + 1
 
-        @JvmField
-        val player = Player()
+        @JvmStatic
+        var player = Player()
+            private set
     }
 }

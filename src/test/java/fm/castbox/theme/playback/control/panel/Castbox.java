@@ -53,8 +53,7 @@ public final class Castbox {
         CastBoxPlayerProxyService service = Robolectric.setupService(CastBoxPlayerProxyService.class);
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-        CastBoxPlayerProxyService.Player player = CastBoxPlayerProxyService.player;
-        player.getReports().clear();
+        CastBoxPlayerProxyService.Player player = CastBoxPlayerProxyService.getPlayer();
         player.load(episodes, sleepTimes, current, state);
         return player;
     }
