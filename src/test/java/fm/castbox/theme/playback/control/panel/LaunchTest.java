@@ -77,6 +77,9 @@ public class LaunchTest {
         assertTrue(mainLogs().isEmpty());
         controller.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra("query", "jazz"));
         assertEquals(Collections.singletonList("Starting from voice search query=jazz"), mainLogs());
+        ShadowLog.clear();
+        controller.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH));
+        assertEquals(Collections.singletonList("Starting from voice search query=null"), mainLogs());
         assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoadingFragment);
     }
 }

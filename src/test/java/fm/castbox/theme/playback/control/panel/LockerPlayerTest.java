@@ -24,6 +24,8 @@ import java.util.List;
 import fm.castbox.player.CastBoxPlayerProxyService;
 import fm.castbox.theme.lib.core.widget.CheckableImageButton;
 import fm.castbox.theme.playback.control.panel.player.LockerActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +40,19 @@ public class LockerPlayerTest {
     private ActivityController<LockerActivity> controller;
     private LockerActivity locker;
 
+    private final TestScheduler clock = new TestScheduler();
+
     @Before
     public void setUp() {
         Castbox.runCallsInPlace();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     private void open(List<String> episodes, int current, int state) {
         castbox = Castbox.start(episodes, Collections.emptyList(), current, state);
         controller = Robolectric.buildActivity(LockerActivity.class).setup();
         locker = controller.get();
+        clock.triggerActions();
         Castbox.idle();
     }
 
@@ -84,6 +90,8 @@ public class LockerPlayerTest {
         assertEquals("00:00", text(R.id.episode_position));
         assertEquals("01:00:00", text(R.id.episode_duration));
         assertEquals("1.0x", text(R.id.player_speed));
+        assertFalse(text(R.id.time).isEmpty());
+        assertFalse(text(R.id.month).isEmpty());
         assertEquals(R.drawable.player_pause, drawable(R.id.play_btn));
         assertEquals(R.drawable.player_mode_default, drawable(R.id.palyer_mode));
         assertFalse(((CheckableImageButton) locker.findViewById(R.id.player_volume_boost)).isChecked());

@@ -146,7 +146,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                 }
             }
         })
-        Observable.interval(45, TimeUnit.SECONDS)
+        Observable.interval(0, 45, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
