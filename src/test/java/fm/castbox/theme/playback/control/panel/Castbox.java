@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Puts the Castbox stand-in on the Robolectric device: the package at a version code, the player service bound at
- * Castbox's component, and the playlist provider.
+ * Puts the Castbox stand-in on the Robolectric device: the package at a version code (install), and the player
+ * service bound at Castbox's component with the playlist provider (start).
  */
 public final class Castbox {
     public static final String PACKAGE = "fm.castbox.audiobook.radio.podcast";
@@ -47,7 +47,6 @@ public final class Castbox {
 
     public static CastBoxPlayerProxyService.Player start(List<String> episodes, List<CastBoxPlayerProxyService.SleepTime> sleepTimes,
                                                          int current, int state) {
-        install(CURRENT_VERSION);
         Robolectric.setupContentProvider(PlaylistProvider.class, "fm.castbox.player");
         Intent intent = new Intent().setComponent(new ComponentName(PACKAGE, "fm.castbox.player.CastBoxPlayerProxyService"));
         CastBoxPlayerProxyService service = Robolectric.setupService(CastBoxPlayerProxyService.class);

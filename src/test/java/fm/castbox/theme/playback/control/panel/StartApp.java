@@ -51,9 +51,7 @@ public class StartApp {
                 Arrays.asList(new CastBoxPlayerProxyService.SleepTime("15 minutes", 900_000L),
                         new CastBoxPlayerProxyService.SleepTime("30 minutes", 1_800_000L)), 0, 3);
         castbox.seekTo(754_000L);
-        if (version.isEmpty()) {
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(Castbox.PACKAGE);
-        } else {
+        if (!version.isEmpty()) {
             Castbox.install(Integer.parseInt(version));
         }
         System.out.println("Castbox: " + (version.isEmpty() ? "not installed" : "version code " + version));
