@@ -100,8 +100,8 @@ class CastBoxPlayerProxyService : Service() {
             return true
         }
 
-        private fun moveBy(ms: Long): Boolean {
-            position = (position + ms).coerceIn(0L, length())
+        private fun seekWithin(target: Long): Boolean {
+            position = target.coerceIn(0L, length())
             progress()
             return true
         }
@@ -128,11 +128,11 @@ class CastBoxPlayerProxyService : Service() {
         override fun isCompleted(): Boolean = moveTo(index - 1)
 
         // forward / back by ms, and seek within the current episode
-        override fun seekTo(ms: Long): Boolean = moveBy(ms)
+        override fun seekTo(ms: Long): Boolean = seekWithin(position + ms)
 
-        override fun skipTo(ms: Long): Boolean = moveBy(-ms)
+        override fun skipTo(ms: Long): Boolean = seekWithin(position - ms)
 
-        override fun seekToIndex(index: Int, position: Long): Boolean = index == this.index && moveBy(position - this.position)
+        override fun seekToIndex(index: Int, position: Long): Boolean = index == this.index && seekWithin(position)
 
         // volume boost toggle
         override fun previous() {
