@@ -66,6 +66,7 @@ abstract class BasePlayerFragment : BaseFragment() {
             }
         }
         this.player?.remotePlayer = null
+        this.player = null
         activity?.unbindService(serviceConnection)
         clearViewCache()
     }

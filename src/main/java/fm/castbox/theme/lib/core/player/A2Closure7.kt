@@ -4,11 +4,13 @@ import android.os.RemoteException
 import fm.castbox.theme.lib.core.throttle.AppContext
 
 class A2Closure7(val playerController: PlayerController, private val eventName: String, private val category: String, private val itemName: String, private val value: Long) : () -> Unit {
+    // taken now: the caller may let go of the player before this runs
+    private val remotePlayer = playerController.remotePlayer
 
     override fun invoke() {
         try {
-            if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.startPlayback(AppContext.context.packageName, eventName, category, itemName, value)
+            if (remotePlayer != null) {
+                remotePlayer.startPlayback(AppContext.context.packageName, eventName, category, itemName, value)
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -42,16 +42,16 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         Observable.just(true)
             .filter { listener != null }
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map { queryPlaylist() }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ playlist ->
                 if (!(listener?.isAvailable() == false)) {
                     listener?.onModeChanged(position)
                     listener?.onVolumeChanged(speed)
                     listener?.onPlayStateChanged(isRepeating())
                     listener?.onPlaylistChanged(playlist)
-                    listener?.onEpisodeChanged(
-                            playlist[currentIndex])
+                    playlist.getOrNull(currentIndex)?.let {
+                        listener?.onEpisodeChanged(it) }
                 }
             }, ErrorLogger)
     }
@@ -298,9 +298,11 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         internal fun queryPlaylist(): List<Episode> {
             val query = AppContext.context.contentResolver.query(Uri.parse("content://fm.castbox.player/playlist/"), null, null, null, null)
             val queue = ArrayList<Episode>()
-            while (query.moveToNext()) {
-                query.getString(query.getColumnIndex("key"))
-                queue.add(Gson().fromJson(query.getString(query.getColumnIndex("value")), Episode::class.java))
+            query?.use {
+                while (query.moveToNext()) {
+                    query.getString(query.getColumnIndex("key"))
+                    queue.add(Gson().fromJson(query.getString(query.getColumnIndex("value")), Episode::class.java))
+                }
             }
             return queue
         }

@@ -1,8 +1,15 @@
 package fm.castbox.theme.playback.control.panel;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,15 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import fm.castbox.player.CastBoxPlayerProxyService;
+import fm.castbox.player.PlaylistProvider;
 import fm.castbox.theme.lib.core.widget.CheckableImageButton;
 import fm.castbox.theme.playback.control.panel.player.LockerActivity;
+import fm.castbox.theme.playback.control.panel.player.LockerPlayerFragment;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -232,7 +245,7 @@ public class LockerPlayerTest {
         String withCover = Castbox.episode("c1", "Covered", "Art Talk", 60_000L, false, "file:///covers/c1.png");
         open(Collections.singletonList(withCover), 0, 3);
         assertEquals(View.INVISIBLE, visibility(R.id.thumb));
-        assertNotNull(locker.findViewById(R.id.thumb).getTag());
+        assertNull(locker.findViewById(R.id.thumb).getTag());
 
         click(R.id.thumb_switch);
         assertEquals(View.VISIBLE, visibility(R.id.thumb));
@@ -241,7 +254,8 @@ public class LockerPlayerTest {
         open(Collections.singletonList(withCover), 0, 3);
         assertTrue(((CheckableImageButton) locker.findViewById(R.id.thumb_switch)).isChecked());
         assertEquals(View.VISIBLE, visibility(R.id.thumb));
-        assertNull(locker.findViewById(R.id.thumb).getTag());
+        // the cover shown is loaded
+        assertNotNull(locker.findViewById(R.id.thumb).getTag());
     }
 
     @Test
@@ -273,10 +287,112 @@ public class LockerPlayerTest {
 
     @Test
     public void closingTheLockerReportsHowLongItWasShown() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         open(Castbox.playlist(), 0, 3);
+        io.triggerActions();
+        Castbox.idle();
         controller.pause().stop().destroy();
+        // the report goes out in the background, after the locker has let go of the player
+        io.triggerActions();
         List<String> reports = castbox.getReports();
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).matches("fm\\.castbox\\.theme\\.playback\\.control\\.panel screen screen_life screen_lock_player \\d+"));
+    }
+
+    @Test
+    public void aPlayerViewMadeAgainConnectsAgain() throws Exception {
+        open(Castbox.playlist(), 0, 3);
+        FragmentManager fragments = locker.getSupportFragmentManager();
+        Fragment playerPage = fragments.getFragments().stream().filter(f -> f instanceof LockerPlayerFragment).findFirst().get();
+        // what the pager does with a page out of reach and back
+        fragments.beginTransaction().detach(playerPage).commitNow();
+        fragments.beginTransaction().attach(playerPage).commitNow();
+        Castbox.idle();
+        assertEquals("The Silk Road", text(R.id.episode_des));
+        click(R.id.play_btn);
+        assertTrue(castbox.isPaused());
+        controller.pause().stop().destroy();
+        assertEquals(2, castbox.getReports().size());
+    }
+
+    @Test
+    public void thePlaylistIsReadInTheBackgroundAndItsCursorClosed() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        castbox = Castbox.start(Castbox.playlist(), Collections.emptyList(), 1, 3);
+        Robolectric.setupContentProvider(WatchedPlaylist.class, "fm.castbox.player");
+        WatchedPlaylist.reads.clear();
+        locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        for (int i = 0; i < 200 && text(R.id.player_speed).isEmpty(); i++) {
+            Thread.sleep(10);
+            Castbox.idle();
+        }
+        assertEquals("1.0x", text(R.id.player_speed));
+        assertEquals(1, WatchedPlaylist.reads.size());
+        assertFalse(WatchedPlaylist.onMainThread.get(0));
+        assertTrue(WatchedPlaylist.reads.get(0).isClosed());
+    }
+
+    @Test
+    public void withoutCastboxsPlaylistOrPastItsEndThePlayerStillShows() {
+        Castbox.start(Castbox.playlist(), Collections.emptyList(), 0, 3);
+        ShadowContentResolver.reset();
+        locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        Castbox.idle();
+        assertEquals("1.0x", text(R.id.player_speed));
+        castbox = CastBoxPlayerProxyService.getPlayer();
+        castbox.load(Castbox.playlist(), Collections.emptyList(), 1, 3);
+        Castbox.idle();
+        assertEquals("Tides", text(R.id.episode_des));
+
+        // Castbox has played its queue to the end
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            open(Castbox.playlist(), 3, 4);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(errors.toString(), errors.toString().contains("IndexOutOfBoundsException"));
+        assertEquals("1.0x", text(R.id.player_speed));
+    }
+
+    // the playlist that the Castbox stand-in serves, noting each cursor it gives and on which thread it was asked
+    public static class WatchedPlaylist extends ContentProvider {
+        static final List<Cursor> reads = new ArrayList<>();
+        static final List<Boolean> onMainThread = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            onMainThread.add(Looper.getMainLooper().isCurrentThread());
+            reads.add(new PlaylistProvider().query(uri, projection, selection, selectionArgs, sortOrder));
+            return reads.get(reads.size() - 1);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -64,7 +64,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
             if (episode != null) {
                 var url = if (TextUtils.isEmpty(episode.coverUrlBig)) episode.coverUrl else episode.coverUrlBig
                 Timber.d("load img url=%s, bigUrl=%s", episode.coverUrl, episode.coverUrlBig)
-                if (!TextUtils.isEmpty(url) && !ThumbSwitchPreference.isThumbSwitchEnabled()) {
+                if (!TextUtils.isEmpty(url) && ThumbSwitchPreference.isThumbSwitchEnabled()) {
                     Glide.with(activity)
                             .load(url)
                             .asBitmap()
