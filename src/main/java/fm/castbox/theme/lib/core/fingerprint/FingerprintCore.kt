@@ -36,7 +36,8 @@ class FingerprintCore(context: Context) {
     val isAvailable: Boolean
         get() = manager != null && manager.isHardwareDetected && manager.hasEnrolledFingerprints()
 
-    private val callback = object : FingerprintManager.AuthenticationCallback() {
+    // one for each authentication: a cancelled one may report its end only after the next one has started
+    private inner class Callback(private val signal: CancellationSignal) : FingerprintManager.AuthenticationCallback() {
         override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult?) {
             cancellationSignal = null
             listener?.onResult()
@@ -45,7 +46,7 @@ class FingerprintCore(context: Context) {
         // an unrecognised finger only calls onAuthenticationFailed and authentication goes on; errors end it
         override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
             Timber.d("fingerprint error %d: %s", errorCode, errString)
-            cancellationSignal = null
+            if (cancellationSignal === signal) cancellationSignal = null
         }
     }
 
@@ -60,7 +61,7 @@ class FingerprintCore(context: Context) {
         isStarted = true
         val signal = CancellationSignal()
         cancellationSignal = signal
-        manager!!.authenticate(cryptoObject, signal, 0, callback, null)
+        manager!!.authenticate(cryptoObject, signal, 0, Callback(signal), null)
     }
 
     fun cancel() {

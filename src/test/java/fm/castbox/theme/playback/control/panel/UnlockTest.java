@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import fm.castbox.theme.playback.control.panel.player.LockerActivity;
@@ -53,11 +54,19 @@ public class UnlockTest {
     }
 
     @Test
-    public void pausingCancelsTheCheckAndResumingRestartsIt() {
+    public void pausingCancelsTheCheckAndResumingRestartsIt() throws ReflectiveOperationException {
         ActivityController<LockerActivity> controller = openLocker();
+        Field pendingCallback = ShadowFingerprintManager.class.getDeclaredField("pendingCallback");
+        pendingCallback.setAccessible(true);
+        FingerprintManager.AuthenticationCallback first = (FingerprintManager.AuthenticationCallback) pendingCallback.get(null);
         controller.pause();
         assertThrows(RuntimeException.class, sensor::authenticationSucceeds);
         assertFalse(controller.get().isFinishing());
+        controller.resume();
+        // the sensor tells of the first check's cancel only after the second one has started
+        first.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Fingerprint operation canceled.");
+        controller.pause();
+        assertThrows(RuntimeException.class, sensor::authenticationSucceeds);
         controller.resume();
         sensor.authenticationSucceeds();
         assertTrue(controller.get().isFinishing());
