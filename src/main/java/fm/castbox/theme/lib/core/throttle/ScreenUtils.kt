@@ -23,11 +23,11 @@ object ScreenUtils {
                 val x = Integer.parseInt(field.get(obj).toString())
                 result = context.resources.getDimensionPixelSize(x)
             }
-            if (result <= 0) {
-                result = ScreenUtils.dpToPx(25)
-            }
         } catch (e: Exception) {
             timber.log.Timber.d("Exception")
+        }
+        if (result <= 0) {
+            result = ScreenUtils.dpToPx(25)
         }
         return result
     }

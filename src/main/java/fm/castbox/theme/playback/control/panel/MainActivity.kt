@@ -23,11 +23,14 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val loadingFragment = Fragment.instantiate(this, LoadingFragment::class.java.name,
-                null)
-        val loadingFragmentTransaction = supportFragmentManager.beginTransaction()
-        loadingFragmentTransaction.add(R.id.content_frame, loadingFragment)
-        loadingFragmentTransaction.commit()
+        // a recreated activity gets its loading fragment back from the saved state
+        if (savedInstanceState == null) {
+            val loadingFragment = Fragment.instantiate(this, LoadingFragment::class.java.name,
+                    null)
+            val loadingFragmentTransaction = supportFragmentManager.beginTransaction()
+            loadingFragmentTransaction.add(R.id.content_frame, loadingFragment)
+            loadingFragmentTransaction.commit()
+        }
 
         handleVoiceSearch(intent)
     }
