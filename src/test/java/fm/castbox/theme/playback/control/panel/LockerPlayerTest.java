@@ -322,6 +322,7 @@ public class LockerPlayerTest {
         castbox = Castbox.start(Castbox.playlist(), Collections.emptyList(), 1, 3);
         Robolectric.setupContentProvider(WatchedPlaylist.class, "fm.castbox.player");
         WatchedPlaylist.reads.clear();
+        WatchedPlaylist.onMainThread.clear();
         locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
         for (int i = 0; i < 200 && text(R.id.player_speed).isEmpty(); i++) {
             Thread.sleep(10);
@@ -335,12 +336,11 @@ public class LockerPlayerTest {
 
     @Test
     public void withoutCastboxsPlaylistOrPastItsEndThePlayerStillShows() {
-        Castbox.start(Castbox.playlist(), Collections.emptyList(), 0, 3);
+        castbox = Castbox.start(Castbox.playlist(), Collections.emptyList(), 0, 3);
         ShadowContentResolver.reset();
         locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
         Castbox.idle();
         assertEquals("1.0x", text(R.id.player_speed));
-        castbox = CastBoxPlayerProxyService.getPlayer();
         castbox.load(Castbox.playlist(), Collections.emptyList(), 1, 3);
         Castbox.idle();
         assertEquals("Tides", text(R.id.episode_des));
@@ -371,8 +371,9 @@ public class LockerPlayerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             onMainThread.add(Looper.getMainLooper().isCurrentThread());
-            reads.add(new PlaylistProvider().query(uri, projection, selection, selectionArgs, sortOrder));
-            return reads.get(reads.size() - 1);
+            Cursor cursor = new PlaylistProvider().query(uri, projection, selection, selectionArgs, sortOrder);
+            reads.add(cursor);
+            return cursor;
         }
 
         @Override
