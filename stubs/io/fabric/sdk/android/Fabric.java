@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Stand-in for Fabric (served by no registry here): logs each kit that it is handed through the logger b and
- * tracks the resumed activity through a_2. It sends nothing anywhere.
+ * Stand-in for Fabric (served by no registry here): logs each kit that it is handed through DefaultLogger and
+ * tracks the resumed activity through ActivityLifecycleManager. It sends nothing anywhere.
  */
 public final class Fabric {
     private static final String TAG = "Fabric";
-    private static final k logger = new b();
+    private static final Logger logger = new DefaultLogger();
     private static Application tracked;
 
     private Fabric() {
@@ -20,15 +20,15 @@ public final class Fabric {
         Application application = (Application) context.getApplicationContext();
         if (tracked != application) {
             tracked = application;
-            new a_2(application).a(new a_2.b() {
+            new ActivityLifecycleManager(application).registerCallbacks(new ActivityLifecycleManager.Callbacks() {
                 @Override
-                public void c(Activity activity) {
-                    logger.a(TAG, "Current activity: " + activity.getClass().getName());
+                public void onActivityResumed(Activity activity) {
+                    logger.d(TAG, "Current activity: " + activity.getClass().getName());
                 }
             });
         }
         for (Object kit : kits) {
-            logger.a(TAG, "Initializing kit " + kit);
+            logger.d(TAG, "Initializing kit " + kit);
         }
     }
 }
