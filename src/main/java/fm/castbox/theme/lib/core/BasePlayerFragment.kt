@@ -9,7 +9,7 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.view.View
 import fm.castbox.player.IPlayerProxy
-import fm.castbox.theme.lib.core.player.A2Closure7
+import fm.castbox.theme.lib.core.player.ReportEventAction
 import fm.castbox.theme.lib.core.player.PlayerController
 import timber.log.Timber
 import java.util.HashMap
@@ -54,7 +54,7 @@ abstract class BasePlayerFragment : BaseFragment() {
         this.player?.let {
             // report how long this screen was shown
             val lockTime = System.currentTimeMillis() - startTime
-            PlayerController.execute(A2Closure7(it, "screen", "screen_life", "screen_lock_player", lockTime))
+            PlayerController.execute(ReportEventAction(it, "screen", "screen_life", "screen_lock_player", lockTime))
         }
 
         this.player?.setListener(null)

@@ -18,16 +18,16 @@ import com.trello.rxlifecycle2.android.FragmentEvent
 
 import fm.castbox.theme.lib.core.BasePlayerFragment
 import fm.castbox.theme.lib.core.model.Episode
-import fm.castbox.theme.lib.core.player.A2Closure
-import fm.castbox.theme.lib.core.player.A2Closure11
-import fm.castbox.theme.lib.core.player.A2Closure13
-import fm.castbox.theme.lib.core.player.A2Closure2
-import fm.castbox.theme.lib.core.player.A2Closure3
-import fm.castbox.theme.lib.core.player.A2Closure4
-import fm.castbox.theme.lib.core.player.A2Closure5
-import fm.castbox.theme.lib.core.player.A2Closure6
-import fm.castbox.theme.lib.core.player.A2Closure8
-import fm.castbox.theme.lib.core.player.A2Closure9
+import fm.castbox.theme.lib.core.player.FastForwardAction
+import fm.castbox.theme.lib.core.player.SleepTimeAction
+import fm.castbox.theme.lib.core.player.VolumeBoostAction
+import fm.castbox.theme.lib.core.player.NextEpisodeAction
+import fm.castbox.theme.lib.core.player.ThemeSettingAction
+import fm.castbox.theme.lib.core.player.PauseAction
+import fm.castbox.theme.lib.core.player.PlayAction
+import fm.castbox.theme.lib.core.player.PreviousEpisodeAction
+import fm.castbox.theme.lib.core.player.RewindAction
+import fm.castbox.theme.lib.core.player.SeekAction
 import fm.castbox.theme.lib.core.player.PlayerController
 import fm.castbox.theme.lib.core.throttle.ThumbSwitchPreference
 import fm.castbox.theme.lib.core.throttle.Throttle
@@ -141,7 +141,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                 seeking = false
                 if (!canceled) {
                     player?.let {
-                        PlayerController.execute(A2Closure9(it, position))
+                        PlayerController.execute(SeekAction(it, position))
                     }
                 }
             }
@@ -202,9 +202,9 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                 R.id.play_btn -> if (playState == 4 || playState == 0) {
                     Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
                 } else if (playState == 1 || playState == 3) {
-                    PlayerController.execute(A2Closure4(it))
+                    PlayerController.execute(PauseAction(it))
                 } else {
-                    PlayerController.execute(A2Closure5(it))
+                    PlayerController.execute(PlayAction(it))
                 }
                 R.id.thumb_switch -> {
                     val checked = ThumbSwitchPreference.isThumbSwitchEnabled().not()
@@ -212,10 +212,10 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = checked
                     requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (checked ) View.VISIBLE else View.INVISIBLE
                 }
-                R.id.fast_rewind -> PlayerController.execute(A2Closure8(it,10000))
-                R.id.fast_forward -> PlayerController.execute(A2Closure(it,30000))
+                R.id.fast_rewind -> PlayerController.execute(RewindAction(it,10000))
+                R.id.fast_forward -> PlayerController.execute(FastForwardAction(it,30000))
                 R.id.theme_setting -> {
-                    PlayerController.execute(A2Closure3(it))
+                    PlayerController.execute(ThemeSettingAction(it))
                     val actionIntent = Intent()
                     actionIntent.action = "fm.castbox.audiobook.radio.podcast.action.THEME_SETTING"
                     actionIntent.component = ComponentName(PreviewActivity.castboxPackage, "fm.castbox.locker.manager" + ".ThemeApplyReceiver")
@@ -230,14 +230,14 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     if(player?.currentIndex == 0){
                         Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
                     }else {
-                        PlayerController.execute(A2Closure6(it))
+                        PlayerController.execute(PreviousEpisodeAction(it))
                     }
                 }
                 R.id.next_voice -> {
                     if(player?.currentIndex  == episodes.size - 1){
                         Toast.makeText(context, R.string.locker_player_no_episode, Toast.LENGTH_SHORT).show()
                     }else {
-                        PlayerController.execute(A2Closure2(it))
+                        PlayerController.execute(NextEpisodeAction(it))
                     }
                 }
                 R.id.palyer_mode -> {
@@ -256,14 +256,14 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                         }
                     }
                 }
-                R.id.player_volume_boost -> PlayerController.execute(A2Closure13(it))
+                R.id.player_volume_boost -> PlayerController.execute(VolumeBoostAction(it))
                 R.id.player_alerm,R.id.player_alerm_time -> {
                     if (sleepTimeArray != null) {
                         val dialog = SleepTimeDialog()
                         dialog.setSleepTimes(sleepTimeArray!!, sleepTimeLeft, object : SleepTimes.Callback {
                             override fun onSelected(index: Int) {
                                 player?.let {
-                                    PlayerController.execute(A2Closure11(it, index))
+                                    PlayerController.execute(SleepTimeAction(it, index))
                                 }
                                 for (j in 0 until sleepTimeArray!!.size) {
                                     sleepTimeArray!![j].selected = j == index

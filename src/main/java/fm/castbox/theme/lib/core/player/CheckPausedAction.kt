@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure8(val playerController: PlayerController, private val rewindMs: Long) : () -> Unit {
+internal class CheckPausedAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.skipTo(rewindMs)
+                playerController.remotePlayer!!.isPaused()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure6(val playerController: PlayerController) : () -> Unit {
+class VolumeBoostAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.isCompleted()
+                playerController.remotePlayer!!.previous()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

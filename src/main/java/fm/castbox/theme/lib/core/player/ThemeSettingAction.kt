@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure11(val playerController: PlayerController, val index: Int) : () -> Unit {
+class ThemeSettingAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.playAt(index)
+                playerController.remotePlayer!!.next()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure(val playerController: PlayerController, val fastForwardMs: Long) : () -> Unit {
+class NextEpisodeAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.seekTo(fastForwardMs)
+                playerController.remotePlayer!!.isStopped()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

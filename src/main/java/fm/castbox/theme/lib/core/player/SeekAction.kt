@@ -2,7 +2,7 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure9(val playerController: PlayerController, private val position: Long) : () -> Unit {
+class SeekAction(val playerController: PlayerController, private val position: Long) : () -> Unit {
 
     override fun invoke() {
         try {

@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure3(val playerController: PlayerController) : () -> Unit {
+class FastForwardAction(val playerController: PlayerController, val fastForwardMs: Long) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.next()
+                playerController.remotePlayer!!.seekTo(fastForwardMs)
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

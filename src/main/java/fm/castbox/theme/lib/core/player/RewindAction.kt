@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-internal class A2Closure12(val playerController: PlayerController) : () -> Unit {
+class RewindAction(val playerController: PlayerController, private val rewindMs: Long) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.isPaused()
+                playerController.remotePlayer!!.skipTo(rewindMs)
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

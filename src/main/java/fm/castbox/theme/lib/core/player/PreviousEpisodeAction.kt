@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure2(val playerController: PlayerController) : () -> Unit {
+class PreviousEpisodeAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.isStopped()
+                playerController.remotePlayer!!.isCompleted()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

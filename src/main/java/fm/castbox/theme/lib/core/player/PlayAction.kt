@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure4(val playerController: PlayerController) : () -> Unit {
+class PlayAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.isBuffering()
+                playerController.remotePlayer!!.isPrepared()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure13(val playerController: PlayerController) : () -> Unit {
+class SleepTimeAction(val playerController: PlayerController, val index: Int) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.previous()
+                playerController.remotePlayer!!.playAt(index)
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }

@@ -2,12 +2,12 @@ package fm.castbox.theme.lib.core.player
 
 import android.os.RemoteException
 
-class A2Closure5(val playerController: PlayerController) : () -> Unit {
+class PauseAction(val playerController: PlayerController) : () -> Unit {
 
     override fun invoke() {
         try {
             if (playerController.remotePlayer != null) {
-                playerController.remotePlayer!!.isPrepared()
+                playerController.remotePlayer!!.isBuffering()
             }
         } catch (e: RemoteException) {
             with(playerController) { e.logError() }
