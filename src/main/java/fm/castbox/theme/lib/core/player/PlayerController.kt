@@ -46,9 +46,9 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ playlist ->
                 if (!(listener?.isAvailable() == false)) {
-                    listener?.onModeChanged(position)
-                    listener?.onVolumeChanged(speed)
-                    listener?.onPlayStateChanged(isRepeating())
+                    listener?.onPlayStateChanged(playState)
+                    listener?.onSpeedChanged(speed)
+                    listener?.onVolumeBoostChanged(isVolumeBoosted())
                     listener?.onPlaylistChanged(playlist)
                     playlist.getOrNull(currentIndex)?.let {
                         listener?.onEpisodeChanged(it) }
@@ -76,7 +76,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
     override fun onSizeChanged(i: Int, i2: Int) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onModeChanged(i)
+                listener?.onPlayStateChanged(i)
             }
         }
     }
@@ -84,7 +84,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
     override fun onPlayingChanged(b: Boolean) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onPlayStateChanged(b)
+                listener?.onVolumeBoostChanged(b)
             }
         }
     }
@@ -92,7 +92,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
     override fun onVolumeChanged(f: Float) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onVolumeChanged(f)
+                listener?.onSpeedChanged(f)
             }
         }
     }
@@ -156,7 +156,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         }
     }
 
-    val duration: Long
+    val sleepTimeLeft: Long
         get() {
             var j = 0L
             try {
@@ -170,7 +170,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             return j
         }
 
-    val position: Int
+    val playState: Int
         get() {
             var i = 0
             try {
@@ -184,7 +184,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             return i
         }
 
-    val currentEid: String
+    val sleepTimes: String
         get() {
             var str = ""
             try {
@@ -196,7 +196,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             return str
         }
 
-    val audioSessionId: Int
+    val playMode: Int
         get() {
             var i = 0
             try {
@@ -251,7 +251,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             return i
         }
 
-    fun isRepeating(): Boolean {
+    fun isVolumeBoosted(): Boolean {
         try {
             if (remotePlayer != null) {
                 return remotePlayer!!.isLive()
@@ -274,7 +274,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         }
     }
 
-    fun setVolume(f: Float) {
+    fun setSpeed(f: Float) {
         try {
             if (remotePlayer != null) {
                 remotePlayer!!.setPlaybackRate(f)
@@ -311,10 +311,10 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
     open class PlayerListener {
         open fun onProgressChanged(i: Long, i2: Long, i3: Long) {}
         open fun onEpisodeChanged(episode: Episode?) {}
-        open fun onModeChanged(i: Int) {}
+        open fun onPlayStateChanged(i: Int) {}
         open fun onPlaylistChanged(list: List<Episode>) {}
-        open fun onVolumeChanged(f: Float) {}
-        open fun onPlayStateChanged(z: Boolean) {}
+        open fun onSpeedChanged(f: Float) {}
+        open fun onVolumeBoostChanged(z: Boolean) {}
         open fun isAvailable(): Boolean {
             return true
         }

@@ -104,21 +104,21 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
             requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).update()
         }
 
-        override fun onModeChanged(mode: Int) {
-            if (playState != mode) {
-                val played = mode == 1 || mode == 3
+        override fun onPlayStateChanged(state: Int) {
+            if (playState != state) {
+                val played = state == 1 || state == 3
                 requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(played)
             }
-            playState = mode
+            playState = state
         }
 
-        override fun onPlayStateChanged(vb: Boolean) {
-            requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).isChecked = vb
+        override fun onVolumeBoostChanged(volumeBoost: Boolean) {
+            requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).isChecked = volumeBoost
         }
 
-        override fun onVolumeChanged(volume: Float) {
-            requireView().findViewById<TextView>(ViewIds.player_speed).text = String.format("%1.1fx", volume)
-            requireView().findViewById<TextView>(ViewIds.player_speed).tag = volume
+        override fun onSpeedChanged(speed: Float) {
+            requireView().findViewById<TextView>(ViewIds.player_speed).text = String.format("%1.1fx", speed)
+            requireView().findViewById<TextView>(ViewIds.player_speed).tag = speed
         }
     }
 
@@ -181,12 +181,12 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
         player?.setListener(playerListener)
         view?.findViewById<ImageView>(ViewIds.theme_redhot)?.visibility = if (player != null && player!!.isPlaying()) View.VISIBLE else View.GONE
         val gson = Gson()
-        val eid = player?.currentEid
-        if (!eid.isNullOrEmpty()) {
-            sleepTimeArray = gson.fromJson(eid, Array<SleepTimes.Item>::class.java).asList()
+        val sleepTimes = player?.sleepTimes
+        if (!sleepTimes.isNullOrEmpty()) {
+            sleepTimeArray = gson.fromJson(sleepTimes, Array<SleepTimes.Item>::class.java).asList()
         }
         updateSleepTimeLeft()
-        when(player?.audioSessionId ?: 0){
+        when(player?.playMode ?: 0){
             0 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_default)}
             1 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_only)}
             3 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_loop)}
@@ -241,7 +241,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     }
                 }
                 R.id.palyer_mode -> {
-                    when(player?.audioSessionId){
+                    when(player?.playMode){
                         0 -> {
                             player?.setPlayMode(1)
                             requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_only))
@@ -277,15 +277,15 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                 }
                 R.id.player_speed -> {
                     val tag = requireView().findViewById<TextView>(ViewIds.player_speed).tag
-                    val volume = if(tag == null) 0f else (tag as Float)
-                    val volNum = arrayOf<Float>(0.5f,0.8f, 1.0f,1.25f,1.5f,2.0f,3.0f)
-                    if(volume >= volNum[volNum.size - 1]){
-                        player?.setVolume(0.5f);
+                    val speed = if(tag == null) 0f else (tag as Float)
+                    val speeds = arrayOf<Float>(0.5f,0.8f, 1.0f,1.25f,1.5f,2.0f,3.0f)
+                    if(speed >= speeds[speeds.size - 1]){
+                        player?.setSpeed(0.5f);
                     }else {
-                        for(index in volNum.indices){
-                            if(volNum[index]>=volume && index + 1< volNum.size ){
+                        for(index in speeds.indices){
+                            if(speeds[index]>=speed && index + 1< speeds.size ){
                                 player?.let { player ->
-                                    player.setVolume(volNum[index + 1])
+                                    player.setSpeed(speeds[index + 1])
                                 }
                                 break;
                             }
@@ -297,7 +297,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
     }
 
     private fun updateSleepTimeLeft() {
-        sleepTimeLeft = player?.duration ?: 0
+        sleepTimeLeft = player?.sleepTimeLeft ?: 0
         Timber.d("updateSleepTimeLeft:%s,%s",sleepTimeLeft,sleepTimeArray?.size ?: "null")
         if(sleepTimeLeft > 0){
             sleepTimer?.dispose();
@@ -305,7 +305,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     .compose(RxLifecycle.bindUntilEvent<Long, FragmentEvent>(this.lifecycle(), FragmentEvent.STOP))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        sleepTimeLeft = player?.duration ?: 0
+                        sleepTimeLeft = player?.sleepTimeLeft ?: 0
                         if (sleepTimeLeft <= 0 && sleepTimer?.isDisposed == false) {
                             view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.VISIBLE
                             view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = ""
