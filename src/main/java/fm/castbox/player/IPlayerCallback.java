@@ -13,7 +13,7 @@ public interface IPlayerCallback extends IInterface {
 
     void onPlayingChanged(boolean playing) throws android.os.RemoteException;
 
-    void onProgress(long position, long duration, long buffered) throws android.os.RemoteException;
+    void onProgress(long position, long buffered, long duration) throws android.os.RemoteException;
 
     void onSizeChanged(int width, int height) throws android.os.RemoteException;
 
@@ -59,13 +59,13 @@ public interface IPlayerCallback extends IInterface {
             }
 
             @Override
-            public final void onProgress(long position, long timebase, long duration) throws RemoteException {
+            public final void onProgress(long position, long buffered, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerCallbackStub.DESCRIPTOR);
                     _data.writeLong(position);
-                    _data.writeLong(timebase);
+                    _data.writeLong(buffered);
                     _data.writeLong(duration);
                     this.remote.transact(5, _data, _reply, 0);
                     _reply.readException();
@@ -77,12 +77,11 @@ public interface IPlayerCallback extends IInterface {
 
             @Override
             public final void onPlayingChanged(boolean playing) throws RemoteException {
-                int i = 0;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerCallbackStub.DESCRIPTOR);
-                    _data.writeInt(playing ? 1 : i);
+                    _data.writeInt(playing ? 1 : 0);
                     this.remote.transact(9, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -275,8 +274,7 @@ public interface IPlayerCallback extends IInterface {
                     reply.writeNoException();
                     _result = true;
                     break;
-                // Binder interface descriptor query (INTERFACE_TRANSACTION)
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(PlayerCallbackStub.DESCRIPTOR);
                     _result = true;
                     break;

@@ -334,8 +334,7 @@ public interface IPlayerProxy extends IInterface {
                playAt(data.readInt());
                reply.writeNoException();
                break;
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("fm.castbox.player.IPlayerProxy");
                break;
             default:

@@ -1,5 +1,5 @@
 package fm.castbox.theme.lib;
 
 public final class ThemeFlags {
-    public static final Boolean enabled = Boolean.valueOf(true);
+    public static final Boolean enabled = true;
 }

@@ -18,23 +18,23 @@ abstract class BasePlayerFragment : BaseFragment() {
     protected var player: PlayerController? = null
     private val startTime = System.currentTimeMillis()
 
-    private var viewCache2: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     abstract fun onPlayerConnected()
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        if (null == viewCache2) {
-            viewCache2 = HashMap()
+        if (null == viewCache) {
+            viewCache = HashMap()
         }
-        var v = viewCache2!!.get(id)
+        var v = viewCache!!.get(id)
         if (null == v) {
             v = view?.findViewById(id)
             if (null != v) {
-                viewCache2!!.put(id, v)
+                viewCache!!.put(id, v)
             }
         }
         return v

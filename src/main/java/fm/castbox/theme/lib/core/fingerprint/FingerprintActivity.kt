@@ -1,6 +1,5 @@
 package fm.castbox.theme.lib.core.fingerprint
 
-import android.content.Context
 import android.os.Bundle
 import fm.castbox.theme.lib.core.BaseActivity
 
@@ -18,7 +17,7 @@ abstract class FingerprintActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mFingerprintCore = FingerprintCore(this as Context)
+        mFingerprintCore = FingerprintCore(this)
         mFingerprintCore.setFingerprintResultListener(resultListener)
         mFingerprintCore.start(mFingerprintCore.cryptoObjectCreator?.cryptoObject)
     }

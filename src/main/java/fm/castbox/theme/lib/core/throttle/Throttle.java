@@ -12,7 +12,7 @@ public final class Throttle {
     public static boolean tryAcquire() {
         boolean acquired = false;
         long curTime = System.currentTimeMillis();
-        if (curTime - lastTime > ((long) intervalMs)) {
+        if (curTime - lastTime > intervalMs) {
             acquired = true;
             lastTime = curTime;
         }

@@ -3,7 +3,6 @@ package fm.castbox.theme.playback.control.panel
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
-import android.widget.ImageView
 import fm.castbox.theme.lib.core.BaseFragment
 import kotlinx.android.synthetic.main.fragment_loading.*
 
@@ -38,8 +37,7 @@ class LoadingFragment : BaseFragment() {
 
         progressRunnable.run()
 
-        val loadingImageView: ImageView = loading
-        (loadingImageView.drawable as AnimationDrawable).start()
+        (loading.drawable as AnimationDrawable).start()
     }
 
     companion object {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
-    private static final String DIALOG = "PROMO_CODE_CODE_DIALOG";
+    private static final String DIALOG = "SLEEP_TIME_DIALOG";
     private final TestScheduler clock = new TestScheduler();
     private CastBoxPlayerProxyService.Player castbox;
     private LockerActivity locker;

@@ -14,28 +14,28 @@ public final class BlankLockerFragment extends BaseFragment {
         return R.layout.fragment_locker_blank;
     }
 
-    private HashMap viewCache7;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public final void clearViewCache() {
-        if (viewCache7 != null) {
-            viewCache7.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     @Override
     public final View findCachedView(int i) {
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache7.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 view = null;
             } else {
                 view = root.findViewById(i);
-                this.viewCache7.put(i, view);
+                this.viewCache.put(i, view);
             }
         }
         return view;

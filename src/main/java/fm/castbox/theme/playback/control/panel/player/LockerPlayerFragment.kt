@@ -218,7 +218,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     PlayerController.execute(ThemeSettingAction(it))
                     val actionIntent = Intent()
                     actionIntent.action = "fm.castbox.audiobook.radio.podcast.action.THEME_SETTING"
-                    actionIntent.component = ComponentName(PreviewActivity.castboxPackage, "fm.castbox.locker.manager" + ".ThemeApplyReceiver")
+                    actionIntent.component = ComponentName(PreviewActivity.castboxPackage, "fm.castbox.locker.manager.ThemeApplyReceiver")
                     activity?.sendBroadcast(actionIntent)
                     activity?.finish()
                 }
@@ -272,7 +272,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                                 dialog.dismiss()
                             }
                         })
-                        dialog.show(activity?.supportFragmentManager, "PROMO_CODE_CODE_DIALOG")
+                        dialog.show(activity?.supportFragmentManager, "SLEEP_TIME_DIALOG")
                     }
                 }
                 R.id.player_speed -> {
