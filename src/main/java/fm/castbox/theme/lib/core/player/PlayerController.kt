@@ -56,14 +56,14 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
             }, ErrorLogger)
     }
 
-    internal fun loadEpisode(str: String): Episode? {
+    internal fun loadEpisode(eid: String): Episode? {
         try {
-            if (episodeCache.containsKey(str))
-                return episodeCache[str]
-            val url = remotePlayer?.resolveUrl(str)
-            if (!TextUtils.isEmpty(url)) {
-                val episode = gson.fromJson(url, Episode::class.java)
-                episodeCache.put(str, episode)
+            if (episodeCache.containsKey(eid))
+                return episodeCache[eid]
+            val json = remotePlayer?.resolveUrl(eid)
+            if (!TextUtils.isEmpty(json)) {
+                val episode = gson.fromJson(json, Episode::class.java)
+                episodeCache.put(eid, episode)
                 return episode
             }
             return null
