@@ -22,59 +22,59 @@ public final class DefaultLogger implements Logger {
     }
 
     @Override
-    public final void v(String tag, String str) {
+    public final void v(String tag, String msg) {
         if (isLoggable(Log.VERBOSE)) {
-            Log.v(tag, str, null);
+            Log.v(tag, msg, null);
         }
     }
 
     @Override
-    public final void d(String tag, String str) {
-        d(tag, str, null);
+    public final void d(String tag, String msg) {
+        d(tag, msg, null);
     }
 
     @Override
-    public final void d(String tag, String str, Throwable th) {
+    public final void d(String tag, String msg, Throwable tr) {
         if (isLoggable(Log.DEBUG)) {
-            Log.d(tag, str, th);
+            Log.d(tag, msg, tr);
         }
     }
 
     @Override
-    public final void w(String tag, String str, Throwable th) {
+    public final void w(String tag, String msg, Throwable tr) {
         if (isLoggable(Log.WARN)) {
-            Log.w(tag, str, th);
+            Log.w(tag, msg, tr);
         }
     }
 
     @Override
-    public final void e(String tag, String str, Throwable th) {
+    public final void e(String tag, String msg, Throwable tr) {
         if (isLoggable(Log.ERROR)) {
-            Log.e(tag, str, th);
+            Log.e(tag, msg, tr);
         }
     }
 
     @Override
-    public final void i(String tag, String str) {
+    public final void i(String tag, String msg) {
         if (isLoggable(Log.INFO)) {
-            Log.i(tag, str, null);
+            Log.i(tag, msg, null);
         }
     }
 
     @Override
-    public final void w(String tag, String str) {
-        w(tag, str, null);
+    public final void w(String tag, String msg) {
+        w(tag, msg, null);
     }
 
     @Override
-    public final void e(String tag, String str) {
-        e(tag, str, null);
+    public final void e(String tag, String msg) {
+        e(tag, msg, null);
     }
 
     @Override
-    public final void log(String tag, String str) {
+    public final void log(String tag, String msg) {
         if (isLoggable(Log.INFO)) {
-            Log.println(Log.INFO, tag, str);
+            Log.println(Log.INFO, tag, msg);
         }
     }
 }

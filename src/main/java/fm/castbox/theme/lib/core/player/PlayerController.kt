@@ -73,26 +73,26 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         }
     }
 
-    override fun onSizeChanged(i: Int, i2: Int) {
+    override fun onSizeChanged(state: Int, unused: Int) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onPlayStateChanged(i)
+                listener?.onPlayStateChanged(state)
             }
         }
     }
 
-    override fun onPlayingChanged(b: Boolean) {
+    override fun onPlayingChanged(volumeBoost: Boolean) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onVolumeBoostChanged(b)
+                listener?.onVolumeBoostChanged(volumeBoost)
             }
         }
     }
 
-    override fun onVolumeChanged(f: Float) {
+    override fun onVolumeChanged(speed: Float) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onSpeedChanged(f)
+                listener?.onSpeedChanged(speed)
             }
         }
     }
@@ -118,17 +118,17 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         }
     }
 
-    override fun onSpeedChanged(f: Float) {
+    override fun onSpeedChanged(speed: Float) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
             }
         }
     }
 
-    override fun onProgress(i: Long, j: Long, j2: Long) {
+    override fun onProgress(position: Long, bufferedPosition: Long, duration: Long) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
-                listener?.onProgressChanged(i, j, j2)
+                listener?.onProgressChanged(position, bufferedPosition, duration)
             }
         }
     }
@@ -149,7 +149,7 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
         }
     }
 
-    override fun onErrorCode(i: Int) {
+    override fun onErrorCode(code: Int) {
         MainThreadHelper.postToMainThread {
             if (listener?.isAvailable() != false) {
             }
@@ -158,70 +158,70 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
 
     val sleepTimeLeft: Long
         get() {
-            var j = 0L
+            var timeLeft = 0L
             try {
                 if (remotePlayer != null) {
-                    j = remotePlayer!!.getDuration()
+                    timeLeft = remotePlayer!!.getDuration()
                 }
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return j
+            return timeLeft
         }
 
     val playState: Int
         get() {
-            var i = 0
+            var state = 0
             try {
                 if (remotePlayer != null) {
-                    i = remotePlayer!!.getProgress()
+                    state = remotePlayer!!.getProgress()
                 }
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return i
+            return state
         }
 
     val sleepTimes: String
         get() {
-            var str = ""
+            var json = ""
             try {
-                str = remotePlayer?.getArtist() ?: ""
+                json = remotePlayer?.getArtist() ?: ""
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return str
+            return json
         }
 
     val playMode: Int
         get() {
-            var i = 0
+            var mode = 0
             try {
                 if (remotePlayer != null) {
-                    i = remotePlayer!!.getRepeatMode()
+                    mode = remotePlayer!!.getRepeatMode()
                 }
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return i
+            return mode
         }
 
     val speed: Float
         get() {
-            var f = -1.0f
+            var speed = -1.0f
             try {
                 if (remotePlayer != null) {
-                    f = remotePlayer!!.getBufferedRatio()
+                    speed = remotePlayer!!.getBufferedRatio()
                 }
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return f
+            return speed
         }
 
     fun isPlaying(): Boolean {
@@ -239,16 +239,16 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
 
     val currentIndex: Int
         get() {
-            var i = -1
+            var index = -1
             try {
                 if (remotePlayer != null) {
-                    i = remotePlayer!!.getQueueSize()
+                    index = remotePlayer!!.getQueueSize()
                 }
             } catch (e: RemoteException) {
                 e.logError()
             }
 
-            return i
+            return index
         }
 
     fun isVolumeBoosted(): Boolean {
@@ -264,20 +264,20 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
 
     }
 
-    fun setPlayMode(i: Int) {
+    fun setPlayMode(mode: Int) {
         execute {
             try {
-                remotePlayer?.setPlayMode(i)
+                remotePlayer?.setPlayMode(mode)
             } catch (e: RemoteException) {
                 e.logError()
             }
         }
     }
 
-    fun setSpeed(f: Float) {
+    fun setSpeed(speed: Float) {
         try {
             if (remotePlayer != null) {
-                remotePlayer!!.setPlaybackRate(f)
+                remotePlayer!!.setPlaybackRate(speed)
             }
         } catch (e: RemoteException) {
             e.logError()
@@ -309,12 +309,12 @@ class PlayerController(var remotePlayer: IPlayerProxy?) : IPlayerCallback.Player
     }
 
     open class PlayerListener {
-        open fun onProgressChanged(i: Long, i2: Long, i3: Long) {}
+        open fun onProgressChanged(position: Long, bufferedPosition: Long, duration: Long) {}
         open fun onEpisodeChanged(episode: Episode?) {}
-        open fun onPlayStateChanged(i: Int) {}
+        open fun onPlayStateChanged(state: Int) {}
         open fun onPlaylistChanged(list: List<Episode>) {}
-        open fun onSpeedChanged(f: Float) {}
-        open fun onVolumeBoostChanged(z: Boolean) {}
+        open fun onSpeedChanged(speed: Float) {}
+        open fun onVolumeBoostChanged(volumeBoost: Boolean) {}
         open fun isAvailable(): Boolean {
             return true
         }

@@ -24,18 +24,18 @@ public final class BlankLockerFragment extends BaseFragment {
     }
 
     @Override
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = this.viewCache.get(i);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 view = null;
             } else {
-                view = root.findViewById(i);
-                this.viewCache.put(i, view);
+                view = root.findViewById(id);
+                this.viewCache.put(id, view);
             }
         }
         return view;
