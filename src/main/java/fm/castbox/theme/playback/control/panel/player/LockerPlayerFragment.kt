@@ -35,7 +35,6 @@ import fm.castbox.theme.lib.core.throttle.TimeFormatter
 import fm.castbox.theme.lib.core.widget.CastBoxTimeBar
 import fm.castbox.theme.lib.core.widget.CheckableImageButton
 import fm.castbox.theme.lib.core.widget.PlayPauseButton
-import fm.castbox.theme.playback.control.panel.PanelResources.ViewIds
 import fm.castbox.theme.playback.control.panel.PreviewActivity
 import fm.castbox.theme.playback.control.panel.R
 
@@ -60,7 +59,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
         override fun isAvailable(): Boolean = activity != null && isAdded
 
         override fun onEpisodeChanged(episode: Episode?) {
-            requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(true)
+            requireView().findViewById<PlayPauseButton>(R.id.play_btn).setPlayed(true)
             if (episode != null) {
                 var url = if (TextUtils.isEmpty(episode.coverUrlBig)) episode.coverUrl else episode.coverUrlBig
                 Timber.d("load img url=%s, bigUrl=%s", episode.coverUrl, episode.coverUrlBig)
@@ -69,20 +68,20 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                             .load(url)
                             .asBitmap()
                             .centerCrop()
-                            .into(requireView().findViewById<ImageView>(ViewIds.thumb))
+                            .into(requireView().findViewById<ImageView>(R.id.thumb))
                 }
-                requireView().findViewById<TextView>(ViewIds.episode_title).text = episode.channel?.title
-                requireView().findViewById<TextView>(ViewIds.episode_des).text =  episode.title ?: ""
+                requireView().findViewById<TextView>(R.id.episode_title).text = episode.channel?.title
+                requireView().findViewById<TextView>(R.id.episode_des).text =  episode.title ?: ""
 
-                requireView().findViewById<ImageView>(ViewIds.palyer_mode).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.player_speed).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.episode_position).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<ImageView>(ViewIds.fast_rewind).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<ImageView>(ViewIds.pre_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<ImageView>(ViewIds.next_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
-                requireView().findViewById<ImageView>(ViewIds.fast_forward).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.palyer_mode).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<CheckableImageButton>(R.id.player_volume_boost).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<TextView>(R.id.player_speed).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<TextView>(R.id.episode_position).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.fast_rewind).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.pre_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.next_voice).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.fast_forward).visibility = if (episode.radio) View.INVISIBLE else View.VISIBLE
             }
         }
 
@@ -92,33 +91,33 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
         }
 
         override fun onProgressChanged(position: Long, bufferedPosition: Long, duration: Long) {
-            requireView().findViewById<TextView>(ViewIds.episode_duration).text = if (duration == CastBoxTimeBar.timeUnset()) "--:--:--" else TimeFormatter.formatTime(duration)
+            requireView().findViewById<TextView>(R.id.episode_duration).text = if (duration == CastBoxTimeBar.timeUnset()) "--:--:--" else TimeFormatter.formatTime(duration)
 
             val actualPosition = if (position > duration) duration else position
             if (!seeking) {
-                requireView().findViewById<TextView>(ViewIds.episode_position).text = if (actualPosition == CastBoxTimeBar.timeUnset()) "00:00:00" else TimeFormatter.formatTime(actualPosition)
+                requireView().findViewById<TextView>(R.id.episode_position).text = if (actualPosition == CastBoxTimeBar.timeUnset()) "00:00:00" else TimeFormatter.formatTime(actualPosition)
             }
-            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setPosition(actualPosition)
-            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setBufferedPosition(bufferedPosition)
-            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setDuration(duration)
-            requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).update()
+            requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).setPosition(actualPosition)
+            requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).setBufferedPosition(bufferedPosition)
+            requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).setDuration(duration)
+            requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).update()
         }
 
         override fun onPlayStateChanged(state: Int) {
             if (playState != state) {
                 val played = state == 1 || state == 3
-                requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setPlayed(played)
+                requireView().findViewById<PlayPauseButton>(R.id.play_btn).setPlayed(played)
             }
             playState = state
         }
 
         override fun onVolumeBoostChanged(volumeBoost: Boolean) {
-            requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).isChecked = volumeBoost
+            requireView().findViewById<CheckableImageButton>(R.id.player_volume_boost).isChecked = volumeBoost
         }
 
         override fun onSpeedChanged(speed: Float) {
-            requireView().findViewById<TextView>(ViewIds.player_speed).text = String.format("%1.1fx", speed)
-            requireView().findViewById<TextView>(ViewIds.player_speed).tag = speed
+            requireView().findViewById<TextView>(R.id.player_speed).text = String.format("%1.1fx", speed)
+            requireView().findViewById<TextView>(R.id.player_speed).tag = speed
         }
     }
 
@@ -128,13 +127,13 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<CastBoxTimeBar>(ViewIds.episode_time_bar).setListener(object : fm.castbox.theme.lib.core.widget.TimeBar.OnScrubListener {
+        requireView().findViewById<CastBoxTimeBar>(R.id.episode_time_bar).setListener(object : fm.castbox.theme.lib.core.widget.TimeBar.OnScrubListener {
             override fun onScrubStart(timeBar: fm.castbox.theme.lib.core.widget.TimeBar) {
                 seeking = true
             }
 
             override fun onScrubMove(timeBar: fm.castbox.theme.lib.core.widget.TimeBar, position: Long) {
-                requireView().findViewById<TextView>(ViewIds.episode_position).text =  TimeFormatter.formatTime(position)
+                requireView().findViewById<TextView>(R.id.episode_position).text =  TimeFormatter.formatTime(position)
             }
 
             override fun onScrubStop(timeBar: fm.castbox.theme.lib.core.widget.TimeBar, position: Long, canceled: Boolean) {
@@ -153,25 +152,25 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     val date = java.util.Date()
                     val time = DateFormat.getTimeFormat(activity).format(date)
                     val dateformat = DateFormat.getDateFormat(activity).format(date)
-                    requireView().findViewById<TextView>(ViewIds.time).text = time
-                    requireView().findViewById<TextView>(ViewIds.month).text = dateformat
+                    requireView().findViewById<TextView>(R.id.time).text = time
+                    requireView().findViewById<TextView>(R.id.month).text = dateformat
 
                 }, Consumer<Throwable> { })
-        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = ThumbSwitchPreference.isThumbSwitchEnabled()
-        requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked) View.VISIBLE else View.INVISIBLE
-        requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).setOnClickListener(this)
-        requireView().findViewById<PlayPauseButton>(ViewIds.play_btn).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.fast_rewind).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.fast_forward).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.theme_setting).setOnClickListener(this)
-        requireView().findViewById<CheckableImageButton>(ViewIds.hide_other_control_layout).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.pre_voice).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.next_voice).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.palyer_mode).setOnClickListener(this)
-        requireView().findViewById<CheckableImageButton>(ViewIds.player_volume_boost).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.player_alerm).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.player_speed).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.player_alerm_time).setOnClickListener(this)
+        requireView().findViewById<CheckableImageButton>(R.id.thumb_switch).isChecked = ThumbSwitchPreference.isThumbSwitchEnabled()
+        requireView().findViewById<ImageView>(R.id.thumb).visibility = if (requireView().findViewById<CheckableImageButton>(R.id.thumb_switch).isChecked) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<CheckableImageButton>(R.id.thumb_switch).setOnClickListener(this)
+        requireView().findViewById<PlayPauseButton>(R.id.play_btn).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.fast_rewind).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.fast_forward).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.theme_setting).setOnClickListener(this)
+        requireView().findViewById<CheckableImageButton>(R.id.hide_other_control_layout).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.pre_voice).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.next_voice).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.palyer_mode).setOnClickListener(this)
+        requireView().findViewById<CheckableImageButton>(R.id.player_volume_boost).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.player_alerm).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.player_speed).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.player_alerm_time).setOnClickListener(this)
     }
 
     override fun onPlayerConnected() {
@@ -179,7 +178,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
             return;
         }
         player?.setListener(playerListener)
-        view?.findViewById<ImageView>(ViewIds.theme_redhot)?.visibility = if (player != null && player!!.isPlaying()) View.VISIBLE else View.GONE
+        view?.findViewById<ImageView>(R.id.theme_redhot)?.visibility = if (player != null && player!!.isPlaying()) View.VISIBLE else View.GONE
         val gson = Gson()
         val sleepTimes = player?.sleepTimes
         if (!sleepTimes.isNullOrEmpty()) {
@@ -187,9 +186,9 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
         }
         updateSleepTimeLeft()
         when(player?.playMode ?: 0){
-            0 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_default)}
-            1 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_only)}
-            3 -> {view?.findViewById<ImageView>(ViewIds.palyer_mode)?.setImageResource(R.drawable.player_mode_loop)}
+            0 -> {view?.findViewById<ImageView>(R.id.palyer_mode)?.setImageResource(R.drawable.player_mode_default)}
+            1 -> {view?.findViewById<ImageView>(R.id.palyer_mode)?.setImageResource(R.drawable.player_mode_only)}
+            3 -> {view?.findViewById<ImageView>(R.id.palyer_mode)?.setImageResource(R.drawable.player_mode_loop)}
         }
     }
 
@@ -209,8 +208,8 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                 R.id.thumb_switch -> {
                     val checked = ThumbSwitchPreference.isThumbSwitchEnabled().not()
                     ThumbSwitchPreference.prefs.edit().putBoolean("pref_thumb_switch", checked).apply()
-                    requireView().findViewById<CheckableImageButton>(ViewIds.thumb_switch).isChecked = checked
-                    requireView().findViewById<ImageView>(ViewIds.thumb).visibility = if (checked ) View.VISIBLE else View.INVISIBLE
+                    requireView().findViewById<CheckableImageButton>(R.id.thumb_switch).isChecked = checked
+                    requireView().findViewById<ImageView>(R.id.thumb).visibility = if (checked ) View.VISIBLE else View.INVISIBLE
                 }
                 R.id.fast_rewind -> PlayerController.execute(RewindAction(it,10000))
                 R.id.fast_forward -> PlayerController.execute(FastForwardAction(it,30000))
@@ -223,7 +222,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     activity?.finish()
                 }
                 R.id.hide_other_control_layout -> {
-                    requireView().findViewById<LinearLayout>(ViewIds.other_control_layout).visibility =if (requireView().findViewById<LinearLayout>(ViewIds.other_control_layout).visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.other_control_layout).visibility =if (requireView().findViewById<LinearLayout>(R.id.other_control_layout).visibility == View.VISIBLE) View.GONE else View.VISIBLE
                     (v as CheckableImageButton).toggle()
                 }
                 R.id.pre_voice -> {
@@ -244,15 +243,15 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     when(player?.playMode){
                         0 -> {
                             player?.setPlayMode(1)
-                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_only))
+                            requireView().findViewById<ImageView>(R.id.palyer_mode).setImageResource((R.drawable.player_mode_only))
                         }
                         1 -> {
                             player?.setPlayMode(3)
-                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_loop))
+                            requireView().findViewById<ImageView>(R.id.palyer_mode).setImageResource((R.drawable.player_mode_loop))
                         }
                         3 -> {
                             player?.setPlayMode(0)
-                            requireView().findViewById<ImageView>(ViewIds.palyer_mode).setImageResource((R.drawable.player_mode_default))
+                            requireView().findViewById<ImageView>(R.id.palyer_mode).setImageResource((R.drawable.player_mode_default))
                         }
                     }
                 }
@@ -276,7 +275,7 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     }
                 }
                 R.id.player_speed -> {
-                    val tag = requireView().findViewById<TextView>(ViewIds.player_speed).tag
+                    val tag = requireView().findViewById<TextView>(R.id.player_speed).tag
                     val speed = if(tag == null) 0f else (tag as Float)
                     val speeds = arrayOf<Float>(0.5f,0.8f, 1.0f,1.25f,1.5f,2.0f,3.0f)
                     if(speed >= speeds[speeds.size - 1]){
@@ -307,21 +306,21 @@ class LockerPlayerFragment : BasePlayerFragment(), View.OnClickListener {
                     .subscribe({
                         sleepTimeLeft = player?.sleepTimeLeft ?: 0
                         if (sleepTimeLeft <= 0 && sleepTimer?.isDisposed == false) {
-                            view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.VISIBLE
-                            view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = ""
+                            view?.findViewById<ImageView>(R.id.player_alerm)?.visibility = View.VISIBLE
+                            view?.findViewById<TextView>(R.id.player_alerm_time)?.text = ""
 
                             sleepTimer?.dispose()
                             return@subscribe
                         }
-                        view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.INVISIBLE
-                        view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = TimeFormatter.formatTimeSimple(sleepTimeLeft)
+                        view?.findViewById<ImageView>(R.id.player_alerm)?.visibility = View.INVISIBLE
+                        view?.findViewById<TextView>(R.id.player_alerm_time)?.text = TimeFormatter.formatTimeSimple(sleepTimeLeft)
                     }, { })
         }else{
             if(sleepTimeLeft <= 0 && sleepTimer?.isDisposed == false){
                 sleepTimer?.dispose();
             }
-            view?.findViewById<ImageView>(ViewIds.player_alerm)?.visibility = View.VISIBLE
-            view?.findViewById<TextView>(ViewIds.player_alerm_time)?.text = ""
+            view?.findViewById<ImageView>(R.id.player_alerm)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.player_alerm_time)?.text = ""
         }
     }
 
